@@ -37,10 +37,10 @@ public class IpuTsUtils {
 			result = Double.valueOf(str);
 		}else if("Date".equalsIgnoreCase(objectType)) {
 			try {
-				// On a parse failure the stack trace is printed and null is returned.
+				// On a parse failure an IllegalArgumentException is thrown, as for the number types.
 				result = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str);
 			} catch (ParseException e) {
-				e.printStackTrace();
+				throw new IllegalArgumentException(e);
 			}
 		}else {
 			// A null or unrecognised type returns the string unchanged.
@@ -143,7 +143,7 @@ public class IpuTsUtils {
 			}else {
 				// A row whose field count fits neither layout gets the current wall-clock
 				// milliseconds as its time. Its first timeseries.size() fields are still read as
-				// values.
+				// values, and a field that the row lacks is null.
 				times.add(new Date().getTime());
 			}
 		
@@ -151,6 +151,8 @@ public class IpuTsUtils {
 			for(int j=0;j<timeserieList.size();j++) {
 				if(containsTime && j==idxTime) {
 				 //donothing	
+				}else if(j>=params.length) {
+					value.add(null);
 				}else {
 					// Types line up with the non-time columns only, because the index is
 					// value.size(). For example, timeseries "time,s1,s2" needs types

@@ -2,8 +2,8 @@ package com.ai.ipu.ts.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -32,7 +32,11 @@ public class IpuTsUtilsTest {
 	@Test
 	public void transStrToObjectByTypeNameFallbacks() {
 		assertEquals(Boolean.FALSE, IpuTsUtils.transStrToObject("yes", "Boolean"));
-		assertNull(IpuTsUtils.transStrToObject("2024/01/02", "Date"));
+		try {
+			IpuTsUtils.transStrToObject("2024/01/02", "Date");
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
 		assertEquals("abc", IpuTsUtils.transStrToObject("abc", "Text"));
 		assertEquals("abc", IpuTsUtils.transStrToObject("abc", (String) null));
 	}
